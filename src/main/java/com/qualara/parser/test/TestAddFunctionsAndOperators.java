@@ -1,0 +1,45 @@
+package com.qualara.parser.test;
+
+import com.qualara.parser.ParseTree;
+import com.qualara.parser.Parser;
+import com.qualara.parser.Syntax;
+import com.qualara.parser.SyntaxDefault;
+
+/**
+ * Test to check that we can add operators and functions to the parser.
+ *
+ */
+public class TestAddFunctionsAndOperators extends TestParser {
+
+	public void testAddFunctions() throws Exception {
+		Syntax syntax = new SyntaxDefault();
+		syntax.addFunction("diff", new MockDifference());
+		Parser parserIn = Parser.getInstance(syntax);
+		String inputStatement = "y = diff(3, 2)";
+		ParseTree pt = parse(parserIn, syntax, inputStatement);
+		Object in = execute(pt, syntax, inputStatement);
+		Object ex = new Double(1.0);
+		compareValues(in, ex);
+	}
+
+	public void testAddOperators() throws Exception {
+		Syntax syntax = new SyntaxDefault();
+		syntax.addUnaryOperator("@", new MockCumulate());
+		syntax.addBinaryOperator("=~", new MockApproximatelyEqual());
+		Parser parserIn = Parser.getInstance(syntax);
+		// @2 evaluates as 2*3/2 = 3.
+		String inputStatement = "y = @2";
+		ParseTree pt = parse(parserIn, syntax, inputStatement);
+		Object in = execute(pt, syntax, "");	// 2+1
+		Object ex = new Double(3.0);
+		compareValues(in, ex);
+
+		// The tolerance here is 0.00001 * 2.0000001, about 0.00002, far above the 0.0000001 gap,
+		// so the operands count as equal.
+		inputStatement = "y = 2.0000001 =~ 2.0000002";
+		pt = parse(parserIn, syntax, inputStatement);
+		in = execute(pt, syntax, inputStatement);
+		ex = new Double(3.0);
+		compareValues(in, ex);
+	}
+}
