@@ -93,8 +93,8 @@ class ConstantNode extends Node {
         return syntax.getVariableName(variableIndex);
     }
     
-    // this is a lagged variable
-    s = syntax.getFunctionName(this);
+    // this is a lagged variable, written with the syntax's name for lag
+    s = syntax.getFunctionName(new Function.Lag());
     String result = "";
     if (order == Syntax.PREFIX) {
       result += syntax.getOpenDelimiter(0);

@@ -130,7 +130,7 @@ class ParserPrefix extends Parser {
      * expression : unaryoperator argument
      *            : (+|-) argument argument   (read as add/subtract)
      *            : binaryoperator argument argument
-     *            : lag variable [number]
+     *            : lag variable [number]   (a CI and an optional CN)
      *            : function arguments
      * Arguments are read up to the closing APPLY delimiter.
      *
@@ -161,12 +161,18 @@ class ParserPrefix extends Parser {
         }
         Function f = scanner.getFunction();
         if (f!=null) {
-            // In the prefix form, the lagged variable and the optional count are bare tokens
-            // without delimiters. The count defaults to 1.
+            // In the prefix form, the lagged variable is a CI and the optional count a CN, and
+            // the closing APPLY follows them. The count defaults to 1.
             if (f instanceof Function.Lag) {
+                if (scanner.getOpenDelimiter(CI)==null) throw new SyntaxException("missing variable name");
                 String v = scanner.getVariable();
-                if (v==null) throw new SyntaxException("missing variable name");
-                Object n = scanner.getNumber();
+                if (v==null || scanner.getCloseDelimiter(CI)==null) throw new SyntaxException("missing variable name");
+                Object n = null;
+                if (scanner.getOpenDelimiter(CN)!=null) {
+                    n = scanner.getNumber();
+                    if (n==null || scanner.getCloseDelimiter(CN)==null) throw new SyntaxException(parseExceptionMessage());
+                }
+                if (scanner.getCloseDelimiter(APPLY)==null) throw new SyntaxException(parseExceptionMessage());
                 if (n==null) n= new Integer(1);
                 int index = syntax.getVariableIndex(v);
                 int lag= ((Number)n).intValue();

@@ -14,10 +14,10 @@ import java.util.Locale;
  * case sensitivity is on.
  */
 abstract public class Syntax {
-   Hashtable functions;
-   Hashtable unaryOperators;
-   Hashtable binaryOperators;
-   Hashtable constants;
+   Hashtable functions = new Hashtable();
+   Hashtable unaryOperators = new Hashtable();
+   Hashtable binaryOperators = new Hashtable();
+   Hashtable constants = new Hashtable();
    /**
     * Values accepted by setParseOrder; INFIX is the default.
     */

@@ -8,6 +8,7 @@ import com.qualara.parser.Syntax;
 import com.qualara.parser.SyntaxDefault;
 import com.qualara.parser.SyntaxException;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 public class TestVariables extends TestParser {
@@ -19,7 +20,7 @@ public class TestVariables extends TestParser {
 		
 		assertEquals(new Double(10), checkResult("result = x + y", names));
 		assertEquals("Hello World", checkResult("result = a + \" \" + b", names));
-		// A target name absent from the list still leaves the value in the first result slot.
+		// A target name absent from the list is added after the known names and gets its own slot.
 		assertEquals("Hello World", checkResult("bananas = a + \" \" + b", names));
 		// Adding a number to a string concatenates the Double's text, so 7 becomes "7.0".
 		assertEquals("Hello 7.0", checkResult("bananas = a + \" \" + y", names));
@@ -44,8 +45,11 @@ public class TestVariables extends TestParser {
         Parser parser = Parser.getInstance(syntax);
         ParseTree parseTree = parser.run(statement);
         Executer executer = new Executer(parseTree, syntax);
-        Object[] parseResult = executer.run(makeDataArray());
-        return parseResult[0];
+        // The run needs a slot for every name the syntax knows after parsing; the result is read
+        // from the target's own slot.
+        String[] known = syntax.getVariableNames();
+        Object[] parseResult = executer.run(Arrays.copyOf(makeDataArray(), known.length));
+        return parseResult[Arrays.asList(known).indexOf(statement.split(" ")[0])];
 	}
 	
 	private Object[] makeDataArray() {

@@ -1,0 +1,24 @@
+package com.qualara.parser;
+
+/**
+ * The C language's expressions: the default operators less `**`, `>>>` and factorial, the math
+ * library's names for its functions and the constants M_E and M_PI.
+ */
+public class SyntaxC extends SyntaxDefault {
+
+    public SyntaxC() {
+        removeBinaryOperator("**");
+        removeBinaryOperator(">>>");
+        removeUnaryOperator("!!");
+
+        removeConstant("e");
+        removeConstant("pi");
+        addConstant("M_E", new Double(Math.E));
+        addConstant("M_PI", new Double(Math.PI));
+
+        renameFunction("abs", "fabs");
+        renameFunction("int", "trunc");
+        renameFunction("gamma", "tgamma");
+        renameFunction("mod", "fmod");
+    }
+}
