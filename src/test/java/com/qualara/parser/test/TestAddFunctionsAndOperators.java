@@ -4,6 +4,7 @@ import com.qualara.parser.ParseTree;
 import com.qualara.parser.Parser;
 import com.qualara.parser.Syntax;
 import com.qualara.parser.SyntaxDefault;
+import com.qualara.parser.SyntaxException;
 
 /**
  * Test to check that we can add operators and functions to the parser.
@@ -41,5 +42,21 @@ public class TestAddFunctionsAndOperators extends TestParser {
 		in = execute(pt, syntax, inputStatement);
 		ex = new Double(3.0);
 		compareValues(in, ex);
+	}
+
+	public void testRemove() throws Exception {
+		Syntax syntax = new SyntaxDefault();
+		syntax.removeFunction("ABS");
+		syntax.removeBinaryOperator("**");
+		syntax.removeUnaryOperator("~");
+		syntax.removeConstant("pi");
+		String[] removed = {"y = abs(1)", "y = 2 ** 2", "y = ~3", "y = pi"};
+		for (int i = 0; i < removed.length; i++) {
+			try {
+				Parser.getInstance(syntax).run(removed[i]);
+				fail(removed[i]);
+			} catch (SyntaxException expected) {
+			}
+		}
 	}
 }

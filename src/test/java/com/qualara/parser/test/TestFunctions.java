@@ -1,5 +1,10 @@
 package com.qualara.parser.test;
 
+import com.qualara.parser.ExecException;
+import com.qualara.parser.Syntax;
+import com.qualara.parser.SyntaxDefault;
+import com.qualara.parser.SyntaxException;
+
 /**
  * Test all built-in numerical and string functions.
  */
@@ -321,9 +326,56 @@ public class TestFunctions extends TestParser {
 	}
 
 	public void testDateToString() throws Exception {
+		check("y=datetostring(stringtodate(\"2020-01-02T03:04:05.006\"))", "2020-01-02T03:04:05.006", testAllSyntaxes);
 	}
 
 	public void testStringToDate() throws Exception {
+		// The date-time, date and time patterns are tried in turn; the first that reads the whole
+		// text wins.
+		check("y=datetostring(stringtodate(\"2020-01-02\"))", "2020-01-02T00:00:00.000", testAllSyntaxes);
+		check("y=datetostring(stringtodate(\"03:04:05.006\"))", "1970-01-01T03:04:05.006", testAllSyntaxes);
+		try {
+			check("y=stringtodate(\"2020-01-02 03:04\")", "", false);
+			fail("text that no pattern reads whole");
+		} catch (ExecException expected) {
+		}
+	}
+
+	public void testDateToDouble() throws Exception {
+		check("y=datetodouble(stringtodate(\"1970-01-03T12:00:00.000\"))", 2.5, testAllSyntaxes);
+		Syntax syntax = new SyntaxDefault();
+		syntax.setBaseDate("2020-01-01");
+		try {
+			check("y=datetodouble(stringtodate(\"2020-03-01\"))", 60.0, testAllSyntaxes);
+			try {
+				syntax.setBaseDate("01/01/2020");
+				fail("base date not in ISO form");
+			} catch (ExecException expected) {
+			}
+		} finally {
+			syntax.setBaseDate("1970-01-01");
+		}
+	}
+
+	public void testInverseDistributions() throws Exception {
+		check("y=chisquarecdf(3.841458821, 1)", 0.95, testAllSyntaxes);
+		check("y=chisquareidf(0.95, 1)", 3.841458821, testAllSyntaxes);
+		check("y=tidf(0.975, 10)", 2.228138852, testAllSyntaxes);
+		check("y=tcdf(tidf(0.1, 5), 5)", 0.1, testAllSyntaxes);
+		check("y=fcdf(fidf(0.95, 2, 3), 2, 3)", 0.95, testAllSyntaxes);
+	}
+
+	public void testWrongArguments() throws Exception {
+		try {
+			check("y=abs(\"a\")", 0.0, false);
+			fail("a string where a number is needed");
+		} catch (ExecException expected) {
+		}
+		try {
+			check("y=pow(2)", 0.0, false);
+			fail("too few arguments");
+		} catch (SyntaxException expected) {
+		}
 	}
 
 	public void testUniformCDF() throws Exception {
