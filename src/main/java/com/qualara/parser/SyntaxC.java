@@ -7,6 +7,7 @@ package com.qualara.parser;
 public class SyntaxC extends SyntaxDefault {
 
     public SyntaxC() {
+        setCaseSensitivity(true);
         removeBinaryOperator("**");
         removeBinaryOperator(">>>");
         removeUnaryOperator("!!");

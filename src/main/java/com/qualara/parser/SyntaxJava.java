@@ -7,10 +7,11 @@ package com.qualara.parser;
 public class SyntaxJava extends SyntaxDefault {
 
     public SyntaxJava() {
+        setCaseSensitivity(true);
         removeBinaryOperator("**");
         removeUnaryOperator("!!");
 
-        removeConstant("NaN");
+        removeConstant("nan");
         removeConstant("e");
         removeConstant("pi");
         addConstant("Double.NaN", new Double(Double.NaN));

@@ -47,7 +47,7 @@ public class TestSyntaxes extends TestParser {
 	public void testMalformed() throws Exception {
 		String[][] cases = {
 				{"Default", "y = 1 +"}, {"Default", "y = (1 + 2"}, {"Default", "= 1"}, {"Default", "y = abs 1"},
-				{"BASIC", "y = 1 == 1"}, {"MathML", "<apply><eq/><ci>y</ci><cn>1</cn>"},
+				{"BASIC", "y = 1 == 1"}, {"Java", "y = math.sqrt(4)"}, {"MathML", "<apply><eq/><ci>y</ci><cn>1</cn>"},
 				{"MathML", "<apply><eq/><ci>y</ci><apply><plus/><cn>1</cn></apply></apply>x"}};
 		for (int i = 0; i < cases.length; i++) {
 			Syntax syntax = (Syntax) Class.forName("com.qualara.parser.Syntax" + cases[i][0]).newInstance();
@@ -77,5 +77,10 @@ public class TestSyntaxes extends TestParser {
 		Syntax c = new SyntaxC();
 		c.setVariableNames(syntax.getVariableNames());
 		assertEquals("y=(1 << 2)", new Executer(pt, c).toText()[0]);
+		// Java is case-sensitive and writes its names as they are spelt.
+		Syntax java = new SyntaxJava();
+		java.setVariableNames(syntax.getVariableNames());
+		assertEquals("y=((((Math.PI + Math.E) + Double.NaN) + (Math.sqrt(4))) + (Math.abs(2)))", new Executer(
+				Parser.getInstance(syntax).run("y = pi + e + NaN + sqrt(4) + abs(2)"), java).toText()[0]);
 	}
 }
