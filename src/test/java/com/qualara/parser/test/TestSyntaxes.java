@@ -32,7 +32,7 @@ public class TestSyntaxes extends TestParser {
 		assertEquals(Boolean.TRUE, value(new SyntaxBASIC(), "y = (x > 1) and not (s = \"a\")"));
 		assertEquals(new Double(256), value(new SyntaxBASIC(), "y = x ^ 8 mod 1000"));
 		assertEquals(new Double(1), value(new SyntaxC(), "y = pow(x, 2) % 3"));
-		assertEquals(new Double(3), value(new SyntaxC(), "y = fabs(-3) + trunc(M_PI) - 3"));
+		assertEquals(new Double(4), value(new SyntaxC(), "y = fabs(-3) + trunc(M_PI) - 3 + nmis(NAN)"));
 		assertEquals(new Long(1), value(new SyntaxJava(), "y = Math.abs(-x) >>> 1"));
 		// SAS and SPSS compute logic as numbers and count string positions from 1.
 		assertEquals(new Double(1), value(new SyntaxSAS(), "y = x ** 2 ne 1"));
@@ -47,7 +47,8 @@ public class TestSyntaxes extends TestParser {
 	public void testMalformed() throws Exception {
 		String[][] cases = {
 				{"Default", "y = 1 +"}, {"Default", "y = (1 + 2"}, {"Default", "= 1"}, {"Default", "y = abs 1"},
-				{"BASIC", "y = 1 == 1"}, {"Java", "y = math.sqrt(4)"}, {"MathML", "<apply><eq/><ci>y</ci><cn>1</cn>"},
+				{"BASIC", "y = 1 == 1"}, {"C", "y = nan + 1"}, {"Java", "y = math.sqrt(4)"},
+				{"MathML", "<apply><eq/><ci>y</ci><cn>1</cn>"},
 				{"MathML", "<apply><eq/><ci>y</ci><apply><plus/><cn>1</cn></apply></apply>x"}};
 		for (int i = 0; i < cases.length; i++) {
 			Syntax syntax = (Syntax) Class.forName("com.qualara.parser.Syntax" + cases[i][0]).newInstance();
@@ -62,7 +63,7 @@ public class TestSyntaxes extends TestParser {
 
 	public void testNotTranslatable() throws Exception {
 		Syntax syntax = new SyntaxDefault();
-		ParseTree pt = Parser.getInstance(syntax).run("y = 1 << 2");
+		ParseTree pt = Parser.getInstance(syntax).run("y = (1 << 2) + NaN");
 		Syntax[] lacking = {new SyntaxBASIC(), new SyntaxMathML(), new SyntaxSAS(), new SyntaxSPSS()};
 		for (int i = 0; i < lacking.length; i++) {
 			lacking[i].setVariableNames(syntax.getVariableNames());
@@ -73,10 +74,10 @@ public class TestSyntaxes extends TestParser {
 				assertEquals("Expression not translatable", expected.getMessage());
 			}
 		}
-		// An operator the language has is written in its own spelling.
+		// An operator or constant the language has is written in its own spelling.
 		Syntax c = new SyntaxC();
 		c.setVariableNames(syntax.getVariableNames());
-		assertEquals("y=(1 << 2)", new Executer(pt, c).toText()[0]);
+		assertEquals("y=((1 << 2) + NAN)", new Executer(pt, c).toText()[0]);
 		// Java is case-sensitive and writes its names as they are spelt.
 		Syntax java = new SyntaxJava();
 		java.setVariableNames(syntax.getVariableNames());
