@@ -52,7 +52,7 @@ abstract class ComputedNode extends Node {
                 for (int i = 0; i < children.length; ++i) {
                     childResult = children[i].getResult(data, syntax);
                     if (childResult instanceof Object[])
-                        parms[i] = ((Object[])childResult)[element];
+                        parms[i] = ((Object[])childResult)[((Object[])childResult).length == 1 ? 0 : element];
                     else
                         parms[i] = childResult;
                 }

@@ -125,7 +125,7 @@ abstract class DistFunctions {
          if (t > 0.0) {
            t=(4*aa+r-2.0)/t;
            if (t <= 1.0) {
-             exparg=(Math.log(pp*aa)+cmplbt)/pp;
+             exparg=(Math.log(pp*aa)+cmplbt)/aa;
              if (exparg > maxExp) {
                // If the starting value would overflow, the mean a/(a+b) is returned and no
                // iteration runs.

@@ -329,7 +329,7 @@ public abstract class Operator extends ComputedNode implements java.lang.Cloneab
          */
         public Object compute(Object[] x, Data model,  Syntax sys) throws ExecException {
             // Precedence -1 puts Else below every other operator, Condition (1) included.
-            return children[0];
+            return x[0];
         }
     }
 

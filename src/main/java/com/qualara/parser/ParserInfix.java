@@ -158,13 +158,14 @@ class ParserInfix extends Parser {
             minp= f.getMinParms();
             maxp= f.getMaxParms();
             // The opening parenthesis may be left out only when the function requires no
-            // parameters.
-            if (scanner.getOpenDelimiter(0)==null && minp>0) throw new SyntaxException("missing opening parenthesis for function");
+            // parameters, and then it takes none.
+            boolean open = scanner.getOpenDelimiter(0)!=null;
+            if (!open && minp>0) throw new SyntaxException("missing opening parenthesis for function");
 
             Vector<Node> v= new Vector<Node>();
             // A variable range expands to one node per variable. Anything else is read as a full
             // expression. Reading stops at a closing parenthesis or at the end of the input.
-            while (scanner.getCloseDelimiter(0) == null && scanner.isMoreToScan)  {
+            while (open && scanner.getCloseDelimiter(0) == null && scanner.isMoreToScan)  {
                 String[] varNames= scanner.getVariableRange();
                 if (varNames!=null) {
                     nv= varNames.length;

@@ -75,7 +75,7 @@ class ParserPrefix extends Parser {
                 if (scanner.getOpenDelimiter(CI)!=null) {
                     v.add(scanner.getVariable());
                     if (scanner.getCloseDelimiter(CI)==null) throw new SyntaxException(parseExceptionMessage());
-                }
+                } else throw new SyntaxException(parseExceptionMessage());
             } while (scanner.getCloseDelimiter(VECTOR)==null && scanner.isMoreToScan);
             int nv= v.size();
             if (nv==0) throw new SyntaxException("missing dependent (assignment) variable");

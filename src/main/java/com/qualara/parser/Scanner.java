@@ -624,11 +624,12 @@ class Scanner {
 
         // None of these patterns or replacements holds a regex or replacement metacharacter, so
         // replaceAll acts as a literal replace.
-        source=source.replaceAll(AMPERSAND_ESC,AMPERSAND_ORG);
         source=source.replaceAll(LEFT_ANGLE_BRACKET_ESC,LEFT_ANGLE_BRACKET_ORG);
         source=source.replaceAll(RIGHT_ANGLE_BRACKET_ESC,RIGHT_ANGLE_BRACKET_ORG);
         source=source.replaceAll(SINGLE_QUOTE_ESC,SINGLE_QUOTE_ORG);
         source=source.replaceAll(DOUBLE_QUOTE_ESC,DOUBLE_QUOTE_ORG);
+        // Ampersand goes last so an escaped entity such as &amp;lt; stays &lt;.
+        source=source.replaceAll(AMPERSAND_ESC,AMPERSAND_ORG);
 
         return source;
     }

@@ -33,7 +33,7 @@ abstract class Sort {
 	int right = origin +length - 1;
 	boolean sorted = true;
 	for (int i=left; i<right;i++) {
-	    if (compare(a[index[i]],a[index[i+1]])==1) {
+	    if (compare(a[index[i]],a[index[i+1]])>0) {
 		sorted=false;
 		break;
 	    }
@@ -171,6 +171,10 @@ abstract class Sort {
 		ak=kms;
 		am=a[kind];
 	    }
+	}
+	// A last value that stands alone or follows only missing values is not ranked in the loop.
+	if (am!=null && !am.equals(new Double(Double.NaN)) && rank[index[n-1]]==0) {
+	    rank[index[n-1]]=ak;
 	}
 		
 	// Entries left without a rank become NaN

@@ -176,16 +176,23 @@ abstract public class Syntax {
    }
 
    public void addUnaryOperator(String key, Operator o) {
-       unaryOperators.put(key, o);
+       if (caseSensitive)
+           unaryOperators.put(key, o);
+       else
+           unaryOperators.put(key.toLowerCase(), o);
    }
 
    public void addBinaryOperator(String key, Operator o) {
-       binaryOperators.put(key, o);
+       if (caseSensitive)
+           binaryOperators.put(key, o);
+       else
+           binaryOperators.put(key.toLowerCase(), o);
    }
 
    /**
     * When case-insensitive the key is lowercased at insertion, so set case sensitivity before
-    * adding functions or constants; entries added under the other setting may not be found later.
+    * adding operators, functions or constants; entries added under the other setting may not be
+    * found later.
     */
    public void addFunction(String key, Function f) {
        if (caseSensitive)
@@ -202,11 +209,17 @@ abstract public class Syntax {
    }
 
    public void removeUnaryOperator(String key) {
-       unaryOperators.remove(key);
+       if (caseSensitive)
+           unaryOperators.remove(key);
+       else
+           unaryOperators.remove(key.toLowerCase());
    }
 
    public void removeBinaryOperator(String key) {
-       binaryOperators.remove(key);
+       if (caseSensitive)
+           binaryOperators.remove(key);
+       else
+           binaryOperators.remove(key.toLowerCase());
    }
 
    /**
@@ -431,7 +444,7 @@ abstract public class Syntax {
                   return true;
               }
            }
-           if (s.equalsIgnoreCase(openDelimiters[key])) {
+           if (!caseSensitive && s.equalsIgnoreCase(openDelimiters[key])) {
                return true;
            }
        }
@@ -445,7 +458,7 @@ abstract public class Syntax {
                    return true;
                }
             }
-            if (s.equalsIgnoreCase(closeDelimiters[key])) {
+            if (!caseSensitive && s.equalsIgnoreCase(closeDelimiters[key])) {
                return true;
             }
         }
@@ -459,7 +472,7 @@ abstract public class Syntax {
                   return true;
               }
           }
-           if (s.equalsIgnoreCase(sequenceOperator)) {
+           if (!caseSensitive && s.equalsIgnoreCase(sequenceOperator)) {
               return true;
            }
        }
@@ -473,7 +486,7 @@ abstract public class Syntax {
                    return true;
                }
             }
-            if (s.equalsIgnoreCase(assignmentOperator)) {
+            if (!caseSensitive && s.equalsIgnoreCase(assignmentOperator)) {
                return true;
             }
         }

@@ -18,18 +18,20 @@ public class TestAddFunctionsAndOperators extends TestParser {
 		Parser parserIn = Parser.getInstance(syntax);
 		String inputStatement = "y = diff(3, 2)";
 		ParseTree pt = parse(parserIn, syntax, inputStatement);
-		Object in = execute(pt, syntax, inputStatement);
-		Object ex = new Double(1.0);
+		// One result per adjacent pair, the later minus the earlier.
+		Object in = ((Object[]) execute(pt, syntax, inputStatement))[0];
+		Object ex = new Double(-1.0);
 		compareValues(in, ex);
 	}
 
 	public void testAddOperators() throws Exception {
 		Syntax syntax = new SyntaxDefault();
-		syntax.addUnaryOperator("@", new MockCumulate());
-		syntax.addBinaryOperator("=~", new MockApproximatelyEqual());
+		// The default syntax is case-insensitive, so word operators are found in any case.
+		syntax.addUnaryOperator("CUM", new MockCumulate());
+		syntax.addBinaryOperator("APPROX", new MockApproximatelyEqual());
 		Parser parserIn = Parser.getInstance(syntax);
-		// @2 evaluates as 2*3/2 = 3.
-		String inputStatement = "y = @2";
+		// CUM 2 evaluates as 2*3/2 = 3.
+		String inputStatement = "y = CUM 2";
 		ParseTree pt = parse(parserIn, syntax, inputStatement);
 		Object in = execute(pt, syntax, "");	// 2+1
 		Object ex = new Double(3.0);
@@ -37,10 +39,10 @@ public class TestAddFunctionsAndOperators extends TestParser {
 
 		// The tolerance here is 0.00001 * 2.0000001, about 0.00002, far above the 0.0000001 gap,
 		// so the operands count as equal.
-		inputStatement = "y = 2.0000001 =~ 2.0000002";
+		inputStatement = "y = 2.0000001 APPROX 2.0000002";
 		pt = parse(parserIn, syntax, inputStatement);
 		in = execute(pt, syntax, inputStatement);
-		ex = new Double(3.0);
+		ex = new Boolean(true);
 		compareValues(in, ex);
 	}
 

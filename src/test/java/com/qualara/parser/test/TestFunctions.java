@@ -1,9 +1,12 @@
 package com.qualara.parser.test;
 
 import com.qualara.parser.ExecException;
+import com.qualara.parser.Parser;
 import com.qualara.parser.Syntax;
 import com.qualara.parser.SyntaxDefault;
 import com.qualara.parser.SyntaxException;
+
+import java.util.Arrays;
 
 /**
  * Test all built-in numerical and string functions.
@@ -245,6 +248,14 @@ public class TestFunctions extends TestParser {
 		check("y=num(1, 2, 3, 4)", 4.0, testAllSyntaxes);
 		check("y=num(NaN, NaN, NaN)", 0.0, testAllSyntaxes);
 		check("y=num(1, NaN, NaN)", 1.0, testAllSyntaxes);
+	}
+
+	public void testRank() throws Exception {
+		// A value that follows only missing values ranks first.
+		Syntax syntax = new SyntaxDefault();
+		String statement = "y = rank(NaN, 7)";
+		Object[] out = (Object[]) execute(parse(Parser.getInstance(syntax), syntax, statement), syntax, statement);
+		assertEquals("[NaN, 1.0]", Arrays.toString(out));
 	}
 
 	public void testSubstring() throws Exception {

@@ -127,8 +127,8 @@ public class TestParser extends TestCase {
 			String exValue = ((String)expected);
 			assertEquals(inValue, exValue);
 		}
-		else if (expected.equals(new Double(Double.NaN))) {
-			assertEquals(out, new Double(Double.NaN));
+		else if (expected instanceof Number) {
+			assertEquals(expected, out);
 		}
 	}
 	

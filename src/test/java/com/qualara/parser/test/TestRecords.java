@@ -73,10 +73,11 @@ public class TestRecords extends TestCase {
 		// New targets are added after x1, x2 and x3: t, r1, r2, r3, n, a and b.
 		Object[][] out = runEverywhere(new String[] {"x1", "x2", "x3"},
 				new String[] {"t = sum(x1..x3)", "r1, r2, r3 = rank(x1, x2, x3)", "n = _n_()",
-						"a, b = array(x1 * 2, x2)"},
+						"a, b = array(x1 * 2, x2) + array(_n_ * 100)"},
 				new double[][] {{30, 10, 20}, {5, 5, 1}});
-		assertEquals("[30.0, 10.0, 20.0, 60.0, 3.0, 1.0, 2.0, 1.0, 60.0, 10.0]", Arrays.toString(out[0]));
-		assertEquals("[5.0, 5.0, 1.0, 11.0, 2.5, 2.5, 1.0, 2.0, 10.0, 5.0]", Arrays.toString(out[1]));
+		// A one-element array is repeated for every element of the other.
+		assertEquals("[30.0, 10.0, 20.0, 60.0, 3.0, 1.0, 2.0, 1.0, 160.0, 110.0]", Arrays.toString(out[0]));
+		assertEquals("[5.0, 5.0, 1.0, 11.0, 2.5, 2.5, 1.0, 2.0, 210.0, 205.0]", Arrays.toString(out[1]));
 	}
 
 	public void testFaults() throws Exception {

@@ -42,11 +42,15 @@ public class TestSettings extends TestCase {
 
 		syntax = new SyntaxDefault();
 		syntax.setCaseSensitivity(true);
-		assertEquals(new Double(1.5), value(syntax, "y = abs(x)"));
-		try {
-			value(syntax, "y = ABS(X)");
-			fail("names differ in case");
-		} catch (SyntaxException expected) {
+		syntax.setAssignmentOperator("IS");
+		assertEquals(new Double(1.5), value(syntax, "y IS abs(x)"));
+		String[] differing = {"y IS ABS(X)", "y is abs(x)"};
+		for (int i = 0; i < differing.length; i++) {
+			try {
+				value(syntax, differing[i]);
+				fail(differing[i]);
+			} catch (SyntaxException expected) {
+			}
 		}
 	}
 

@@ -49,6 +49,7 @@ public class TestSyntaxes extends TestParser {
 				{"Default", "y = 1 +"}, {"Default", "y = (1 + 2"}, {"Default", "= 1"}, {"Default", "y = abs 1"},
 				{"BASIC", "y = 1 == 1"}, {"C", "y = nan + 1"}, {"Java", "y = math.sqrt(4)"},
 				{"MathML", "<apply><eq/><ci>y</ci><cn>1</cn>"},
+				{"MathML", "<apply><eq/><vector><cn>1</cn></vector><cn>1</cn></apply>"},
 				{"MathML", "<apply><eq/><ci>y</ci><apply><plus/><cn>1</cn></apply></apply>x"}};
 		for (int i = 0; i < cases.length; i++) {
 			Syntax syntax = (Syntax) Class.forName("com.qualara.parser.Syntax" + cases[i][0]).newInstance();
