@@ -444,7 +444,7 @@ class Scanner {
 
         char c=getFirstCharacter();
         if (c=='\0') return null;
-        c=scanIdentifer(s,c);
+        c=scanIdentifier(s,c);
         setStringBufferParsePosition();
         
         if (parsePosition>=buffer.length) {
@@ -539,7 +539,7 @@ class Scanner {
                     isFirstChar=false;
                     // The first step takes a whole name at once. If a name was read, the character
                     // that ended it was pushed back and is read again below.
-                    c=scanIdentifer(s,c);
+                    c=scanIdentifier(s,c);
                 }
                 else {
                    s.append(c);
@@ -558,15 +558,15 @@ class Scanner {
             if (syntax.isQuoteCharacter(c)) {
 
                 // double-quote escaping
-                if (syntax.getEscapeType()==1) {
+                if (syntax.getEscapeType()==Syntax.DOUBLE_QUOTE_ESCAPE) {
                     result=handleDoubleQuoteEsc();
                 }
                 // backslash escaping
-                if (syntax.getEscapeType()==0) {
+                if (syntax.getEscapeType()==Syntax.SLASH_QUOTE_ESCAPE) {
                     result=handleSlashQuoteEsc();
                 }
                 // no escaping, XML entities are replaced
-                if (syntax.getEscapeType()==2) {
+                if (syntax.getEscapeType()==Syntax.NORMAL_ESCAPE) {
                     result=handleNormalEsc();
                 }
                 position=parsePosition;
@@ -811,7 +811,7 @@ class Scanner {
      * it (unless '\0'), returning that character. Otherwise c alone is appended (unless it is '\0'
      * or a stop character), nothing is pushed back, and c is returned.
      */
-    private char scanIdentifer(StringBuffer s,char c) {
+    private char scanIdentifier(StringBuffer s,char c) {
         final int DONE_STATE=0;
         final int START_STATE=1;
         final int FIRST_CHAR_STATE=2;
