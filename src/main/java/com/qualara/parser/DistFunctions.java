@@ -9,7 +9,7 @@ abstract class DistFunctions {
    // BetInv calculates the inverse of the incomplete beta function
    static final double betInv(double p,double a,double b) {
      final double minExp=-708.39, maxExp=709.78, BMIN=1.0e-20, EPSZ=1.0e-20,
-       MAXITR=50.0, PI=3.141592653589793, XIHIGH=0.9999999, XILOW=1.0e-8;
+       MAXITR=50.0, PI=Math.PI, XIHIGH=0.9999999, XILOW=1.0e-8;
      double a1, aa, adj, b1, bb, cmplbt, exparg, fi, fim1,
        pp, sq, xi, yy, temp1, temp2;
      int iter;
@@ -253,7 +253,7 @@ abstract class DistFunctions {
      final double eps = 1.e-15;
      final long ntmax = 10000;
      final double r0=0.0, r1=1.0, r2=2.0, r3=3.0, r50=50.0, r6=6.0,
-       rhalf=0.5, minExp=-708.39, PI=3.141592653589793;
+       rhalf=0.5, minExp=-708.39, PI=Math.PI;
      double apb, bb, exparg, sum, term, xx, work1, work2, yy, zval;
      double cj, cj1, cj2, dj, dj1, dj2, sumold, aa;
      double w;
@@ -519,7 +519,7 @@ abstract class DistFunctions {
    // a is the degrees of freedom of the t-distribution
    // its value must be greater than 0
    static final double cdfT(double x, double a) {
-     double half=0.5, PI = 3.141592653589793, r0=0.0, r1=1.0;
+     double half=0.5, PI = Math.PI, r0=0.0, r1=1.0;
      double t, betav, miss, result;
 
      miss = MV.Missing();
