@@ -477,7 +477,7 @@ abstract class DistFunctions {
 		   }
 	   }
 	   return result;
-   } // End ChiCdf 
+   } // End cdfChi
 
 
 
@@ -512,7 +512,7 @@ abstract class DistFunctions {
      }
 
      return result;
-   } // End F_CDFof
+   } // End cdfF
 
 
    // cdfT approximates the cumulative t-density function
@@ -553,7 +553,7 @@ abstract class DistFunctions {
        result=miss;
      }
      return result;
-   } // End distTCDF
+   } // End cdfT
 
 
    // dErf returns the error function at point double x
@@ -1524,7 +1524,7 @@ abstract class DistFunctions {
      }
      if (retcod > 0) result=miss;
      return result;
-   } // end IdfChiSQ
+   } // end idfChi
 
 
    // idfF estimates x from given p, m and n where x is such that P(X^2(m,n) <= x) = 1 - q = p
