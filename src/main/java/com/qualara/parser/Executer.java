@@ -28,11 +28,7 @@ public class Executer {
      */
     public final Object run() throws ExecException {
         // Only the first node is evaluated, and its result is not assigned to any target.
-        Object result = nodes[0].getResult(data, syntax);
-        if (result instanceof Object[]) {
-            return (Object[]) result;
-        }
-        return result;
+        return nodes[0].getResult(data, syntax);
     }
 
     /**

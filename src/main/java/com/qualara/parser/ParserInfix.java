@@ -34,8 +34,7 @@ class ParserInfix extends Parser {
         Node[] nodes = new Node[1];
         scanner.setNewExpression(statement);
         nodes[0] = statement();
-        ParseTree pt = new ParseTree(nodes);
-        return pt;
+        return new ParseTree(nodes);
     }
 
     /**
@@ -48,8 +47,7 @@ class ParserInfix extends Parser {
             scanner.setNewExpression(statements[i]);
             nodes[i] = statement();
         }
-        ParseTree pt = new ParseTree(nodes);
-        return pt;
+        return new ParseTree(nodes);
     }
 
     Node statement() throws SyntaxException {

@@ -38,8 +38,7 @@ class ParserPrefix extends Parser {
         Node[] nodes = new Node[1];
         scanner.setNewExpression(statement);
         nodes[0] = statement();
-        ParseTree pt = new ParseTree(nodes);
-        return pt;
+        return new ParseTree(nodes);
     }
 
     public ParseTree run(String[] statements) throws SyntaxException {
@@ -48,8 +47,7 @@ class ParserPrefix extends Parser {
             scanner.setNewExpression(statements[i]);
             nodes[i] = statement();
         }
-        ParseTree pt = new ParseTree(nodes);
-        return pt;
+        return new ParseTree(nodes);
     }
 
     String parseExceptionMessage() {

@@ -426,8 +426,7 @@ class Scanner {
      * @return An string containing all characters if the string is quoted.
      */
     protected String getString() {
-        String key=getToken(STRING,0);
-        return key;
+        return getToken(STRING,0);
     }
 
     /*
@@ -594,14 +593,12 @@ class Scanner {
         // then runs to the end of the input. Stop characters are kept as text here, unlike in the
         // other two handlers.
         StringBuffer s=new StringBuffer("");
-        String result="";
         char c=getCharacter();
         while (c!='\0'&&!syntax.isQuoteCharacter(c)) {
             s.append(c);            
             c=getCharacter();
         }
-        result=replaceXMLOrg(s.toString());
-        return result;
+        return replaceXMLOrg(s.toString());
      }
 
 
@@ -701,8 +698,7 @@ class Scanner {
         }
         // Drops the closing quote, which was appended before the end was known.
         s=s.delete(s.length()-1,s.length());
-        String result=s.toString();
-        return result;
+        return s.toString();
     }
 
 
@@ -788,9 +784,7 @@ class Scanner {
         if (state!=DONE_STATE) {
             throw new RuntimeException("quote string abnormal end");
         }
-        String result=s.toString();
-
-        return result;
+        return s.toString();
     }
 
     private static final char[] ESCAPE_SPECIAL_CHARS={'t','n','f','r'};
