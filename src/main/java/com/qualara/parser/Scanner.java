@@ -18,7 +18,6 @@ class Scanner {
      * undone.
      */
     int previousPosition;
-    int numVariables;
     Syntax syntax;
     /**
      * Shared with nf and df as their parse cursor. setStringBufferParsePosition and
@@ -26,7 +25,6 @@ class Scanner {
      * around every format parse.
      */
     ParsePosition pp=new ParsePosition(0);
-    String[] variableNames;
     NumberFormat nf;
     DateFormat df;
     /**
