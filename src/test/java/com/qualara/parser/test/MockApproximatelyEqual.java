@@ -17,8 +17,8 @@ import com.qualara.parser.Syntax;
 	 */
 	public static double delta = 0.00001;
 	public Object compute(Object[] parms, Data data, Syntax syntax) throws ExecException {
-		Object o1 = (Object)parms[0];
-		Object o2 = (Object)parms[1];
+		Object o1 = parms[0];
+		Object o2 = parms[1];
 
 		if ((o1 instanceof Number) && (o2 instanceof Number)) {
 			double v1 = ((Number)o1).doubleValue();

@@ -61,7 +61,7 @@ public class TestParser extends TestCase {
 		Syntax syntaxIn = new SyntaxDefault();
 		ParseTree pt = makeParseTree(syntaxIn, inputStatement);
 		Object out = execute(pt, syntaxIn, inputStatement);
-		Object ex = new String(expected);	
+		Object ex = expected;	
 		compareValues(out, ex);	
 		if (translate)
 			checkConvertedSyntax(syntaxIn, pt, ex);
@@ -70,7 +70,7 @@ public class TestParser extends TestCase {
 	/**
 	 * Like check, but this parses BASIC input and only round-trips through SPSS and SAS.
 	 */
-	protected void check2(String inputStatement, double expected) throws Exception {
+	protected void checkBASIC(String inputStatement, double expected) throws Exception {
 		Syntax syntaxIn = new SyntaxBASIC();
 		ParseTree pt = makeParseTree(syntaxIn, inputStatement);
 		Object out = execute(pt, syntaxIn, inputStatement);
@@ -145,16 +145,13 @@ public class TestParser extends TestCase {
 			return null;
 		}
 		ParseTree qt = makeParseTree(syntaxOut, translation);
-		Object result2 = execute(qt, syntaxOut, translation);
-		return result2;
+		return execute(qt, syntaxOut, translation);
 	}
 	
 	
 	private ParseTree makeParseTree(Syntax syntaxIn, String inputStatement) throws Exception {
 		Parser parserIn = Parser.getInstance(syntaxIn);
-		ParseTree pt = null;
-		pt = parse(parserIn, syntaxIn, inputStatement);
-		return pt;
+		return parse(parserIn, syntaxIn, inputStatement);
 	}
 	
 	ParseTree parse(Parser parser, Syntax syntax, String statement) throws Exception {

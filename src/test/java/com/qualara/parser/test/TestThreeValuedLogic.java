@@ -8,48 +8,48 @@ package com.qualara.parser.test;
 public class TestThreeValuedLogic extends TestParser {
 	
 	public void testLogicalAnd() throws Exception {
-		check2("y=true and NaN", Double.NaN);
-		check2("y=NaN and NaN", Double.NaN);
+		checkBASIC("y=true and NaN", Double.NaN);
+		checkBASIC("y=NaN and NaN", Double.NaN);
 	}
 	
 	public void testLogicalOr() throws Exception {
-		check2("y=true or NaN", Double.NaN);
-		check2("y=false or NaN", Double.NaN);
-		check2("y=NaN or NaN", Double.NaN);
+		checkBASIC("y=true or NaN", Double.NaN);
+		checkBASIC("y=false or NaN", Double.NaN);
+		checkBASIC("y=NaN or NaN", Double.NaN);
 	}
 	
 	public void testEquals() throws Exception {
-		check2("y=(NaN = true)", Double.NaN);
-		check2("y=(NaN = false)", Double.NaN);
-		check2("y=(NaN = NaN)", Double.NaN);
-		check2("y=(NaN = 1)", Double.NaN);
-		check2("y=(NaN = 0)", Double.NaN);	
+		checkBASIC("y=(NaN = true)", Double.NaN);
+		checkBASIC("y=(NaN = false)", Double.NaN);
+		checkBASIC("y=(NaN = NaN)", Double.NaN);
+		checkBASIC("y=(NaN = 1)", Double.NaN);
+		checkBASIC("y=(NaN = 0)", Double.NaN);	
 	}
 	
 	public void testNotEquals() throws Exception {
-		check2("y=(NaN <> true)", Double.NaN);
-		check2("y=(NaN <> false)", Double.NaN);
-		check2("y=(NaN <> NaN)", Double.NaN);
-		check2("y=(1 <> NaN)", Double.NaN);
+		checkBASIC("y=(NaN <> true)", Double.NaN);
+		checkBASIC("y=(NaN <> false)", Double.NaN);
+		checkBASIC("y=(NaN <> NaN)", Double.NaN);
+		checkBASIC("y=(1 <> NaN)", Double.NaN);
 	}
 	
 	public void testLessThan() throws Exception {
-		check2("y=1<NaN", Double.NaN);
-		check2("y=NaN<NaN", Double.NaN);
+		checkBASIC("y=1<NaN", Double.NaN);
+		checkBASIC("y=NaN<NaN", Double.NaN);
 	}
 	
 	public void testGreaterThan() throws Exception {
-		check2("y=1>NaN", Double.NaN);
-		check2("y=NaN>NaN", Double.NaN);
+		checkBASIC("y=1>NaN", Double.NaN);
+		checkBASIC("y=NaN>NaN", Double.NaN);
 	}
 	
 	public void testLessThanOrEqual() throws Exception {
-		check2("y=NaN<=1", Double.NaN);
-		check2("y=NaN<=NaN", Double.NaN);
+		checkBASIC("y=NaN<=1", Double.NaN);
+		checkBASIC("y=NaN<=NaN", Double.NaN);
 	}
 	
 	public void testGreaterThanOrEqual() throws Exception {
-		check2("y=NaN>=1", Double.NaN);
-		check2("y=NaN>=NaN", Double.NaN);
+		checkBASIC("y=NaN>=1", Double.NaN);
+		checkBASIC("y=NaN>=NaN", Double.NaN);
 	}
 }
