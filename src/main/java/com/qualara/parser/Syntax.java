@@ -498,7 +498,7 @@ abstract public class Syntax {
     */
    boolean isUnaryOperator(String s, boolean caseSensitive) {
         if (s != null) {
-           String t = new String(s);
+           String t = s;
            if (!caseSensitive) t = t.toLowerCase();
             if (unaryOperators.containsKey(t)) {
                return true;
@@ -509,7 +509,7 @@ abstract public class Syntax {
 
    boolean isBinaryOperator(String s, boolean caseSensitive) {
         if (s != null) {
-           String t = new String(s);
+           String t = s;
            if (!caseSensitive) t = t.toLowerCase();
            if (binaryOperators.containsKey(t)) {
                return true;
@@ -520,7 +520,7 @@ abstract public class Syntax {
 
    boolean isFunction(String s, boolean caseSensitive) {
         if (s != null) {
-           String t = new String(s);
+           String t = s;
            if (!caseSensitive) t = t.toLowerCase();
             if (functions.containsKey(t)) {
                return true;
@@ -531,7 +531,7 @@ abstract public class Syntax {
 
    boolean isConstant(String s, boolean caseSensitive) {
         if (s != null) {
-           String t = new String(s);
+           String t = s;
            if (!caseSensitive) t = t.toLowerCase();
             if (constants.containsKey(t)) {
                return true;
@@ -545,7 +545,7 @@ abstract public class Syntax {
     */
    boolean isVariable(String s, boolean caseSensitive) {
        if ((s != null) && (variableNames != null)) {
-            String t = new String(s);
+            String t = s;
             if (!caseSensitive) t = t.toLowerCase();
             for (int i = 0; i < variableNames.length; i++) {
                if (caseSensitive) {
