@@ -4,8 +4,35 @@ package com.qualara.parser;
  * Base for operator and function nodes: evaluates the children and passes their values to compute.
  * If any child yields an array, compute runs once per element.
  */
-abstract class ComputedNode extends Node {
+abstract class ComputedNode extends Node implements Cloneable {
     private Object result;
+
+    /**
+     * Clone the object.
+     * @return  a shallow copy of this object.
+     */
+    protected Object clone() {
+        try {
+            // Implementing Cloneable keeps Object.clone from throwing. The catch turns the checked
+            // exception into an unchecked one, so callers need no throws clause.
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new RuntimeException("never should happen");
+        }
+    }
+
+    /**
+     * Configure the operator or function, specifying the references to arguments.  Some
+     * tree manipulations may change these values.
+     * @param   args  an array of argument nodes
+     * @param   reg   an array of argument array indices
+     */
+    void setArgs(Node[] args, int[] reg) {
+        // The arrays are stored by reference, not copied, so later changes the caller makes to
+        // them show through here. Tree manipulations may replace them through this method.
+        children = args;
+        target = reg;
+    }
 
 
     public abstract Object compute (Object[] parms, Data data, Syntax syntax) 

@@ -31,28 +31,6 @@ public abstract class Function extends ComputedNode implements java.lang.Cloneab
         this.maxParms = maxParms;
     }
 
-    /**
-     * Clone the object.
-     * @return  a shallow copy of this object.
-     */
-    protected Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new RuntimeException("never should happen");
-        }
-    }
-
-    /**
-     * Configure the function, specifying the references to arguments.
-     * @param   args  an array of argument nodes
-     * @param   reg   an array of argument array indices
-     */
-    void setArgs(Node[] args, int[] reg) {
-        children = args;
-        target = reg;
-    }
-
     int getMinParms() {
         return minParms;
     }

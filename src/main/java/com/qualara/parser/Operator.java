@@ -39,33 +39,6 @@ public abstract class Operator extends ComputedNode implements java.lang.Cloneab
     /* -------------------------------------------------------------------- */
 
     /**
-     * Clone the object.
-     * @return  a shallow copy of this object.
-     */
-    protected Object clone() {
-        try {
-            // Implementing Cloneable keeps Object.clone from throwing. The catch turns the checked
-            // exception into an unchecked one, so callers need no throws clause.
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new RuntimeException("never should happen");
-        }
-    }
-
-    /**
-     * Configure the operator, specifying the references to arguments.  Some
-     * tree manipulations may change these values.
-     * @param   args  an array of argument nodes
-     * @param   reg   an array of argument array indices
-     */
-    void setArgs(Node[] args, int[] reg) {
-        // The arrays are stored by reference, not copied, so later changes the caller makes to
-        // them show through here. Tree manipulations may replace them through this method.
-        children = args;
-        target = reg;
-    }
-
-    /**
      * Returns the precedence of the operator as specified during
      * construction.
      * @return  the operator precedence
